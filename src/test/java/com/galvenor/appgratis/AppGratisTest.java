@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -175,7 +176,16 @@ public class AppGratisTest {
         assertEquals(View.GONE, bar.getVisibility());
         assertNull(bar.getAnimation());
 
-        changeConnection(false);
+        // Frames wait for the clock, so the slide in is seen while it runs.
+        ShadowChoreographer.setPaused(true);
+        setOnline(false);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        // A gone view never draws, so the bar must be shown while its slide in runs.
+        assertNotNull(bar.getAnimation());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        ShadowChoreographer.setPaused(false);
+        idle();
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(MODEL, shadowOf(bar).getLastLoadedUrl());
 

@@ -256,6 +256,9 @@ public class OfflineFragment extends AppGratisFragment implements ModelWebViewLi
                 // Slide in
                 if (layoutView.getVisibility() != View.VISIBLE) {
                     animation = new TranslateAnimation(0, 0, -size, 0);
+
+                    // A gone view is never drawn, so its animation would never run nor end: show it first.
+                    layoutView.setVisibility(View.VISIBLE);
                 }
                 // Slide out
                 else {
@@ -270,7 +273,7 @@ public class OfflineFragment extends AppGratisFragment implements ModelWebViewLi
 
                 // Show or hide the banner at the end of the animation
                 final int finalVisibility = visibility;
-                // Visibility is applied only when the slide ends, so a bar sliding out stays drawn
+                // Visibility is applied again when the slide ends, so a bar sliding out stays drawn
                 // until it has left the screen.
                 animation.setAnimationListener(new Animation.AnimationListener() {
 
