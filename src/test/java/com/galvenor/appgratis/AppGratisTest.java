@@ -178,9 +178,7 @@ public class AppGratisTest {
 
         // Frames wait for the clock, so the slide in is seen while it runs.
         ShadowChoreographer.setPaused(true);
-        setOnline(false);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        changeConnection(false);
         // A gone view never draws, so the bar must be shown while its slide in runs.
         assertNotNull(bar.getAnimation());
         assertEquals(View.VISIBLE, bar.getVisibility());
