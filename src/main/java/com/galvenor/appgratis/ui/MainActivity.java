@@ -79,7 +79,7 @@ public class MainActivity extends Activity implements SelectedOfferProvider {
         readOffers();
         showNextPage();
 
-        ListView list = (ListView) findViewById(R.id.offerList);
+        ListView list = findViewById(R.id.offerList);
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
             // Only the offer rows are enabled.

@@ -43,9 +43,9 @@ public class OfferViewHolder extends ViewHolder<Offer> {
 		super(view);
 
 		// Get the layout objects
-		appNameText = (TextView) view.findViewById(android.R.id.text1);
-		dateText = (TextView) view.findViewById(android.R.id.text2);
-		downloadListButton = (Button) view.findViewById(R.id.downloadListButton);
+		appNameText = view.findViewById(android.R.id.text1);
+		dateText = view.findViewById(android.R.id.text2);
+		downloadListButton = view.findViewById(R.id.downloadListButton);
 	}
 
 	@Override

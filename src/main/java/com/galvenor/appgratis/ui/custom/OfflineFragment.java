@@ -55,7 +55,7 @@ public class OfflineFragment extends AppGratisFragment implements ModelWebViewLi
         layoutView = inflater.inflate(R.layout.offline_view_fragment, container, false);
 
         // Acquire references
-        webview = (ModelWebView) layoutView.findViewById(R.id.webView);
+        webview = layoutView.findViewById(R.id.webView);
         // This fragment receives the model events so that onEvent can answer the JavaScript
         // callbacks through the same webview.
         webview.setEventListener(this);
