@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
@@ -134,7 +135,7 @@ public class AppGratisTest {
         OfferViewHolder holder = (OfferViewHolder) bind(0).getTag();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         assertEquals("Today", holder.stringToLocalizedDate(format.format(new Date())));
-        assertEquals("Yesterday", holder.stringToLocalizedDate(format.format(new Date(System.currentTimeMillis() - 86400000))));
+        assertEquals("Yesterday", holder.stringToLocalizedDate(format.format(new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS))));
         assertEquals("Sunday 13 December", holder.stringToLocalizedDate("2026-12-13"));
         assertEquals("next week", holder.stringToLocalizedDate("next week"));
     }

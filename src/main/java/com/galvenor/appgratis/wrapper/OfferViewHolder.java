@@ -1,6 +1,8 @@
 package com.galvenor.appgratis.wrapper;
 
+import android.graphics.Color;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -69,8 +71,8 @@ public class OfferViewHolder extends ViewHolder<Offer> {
 
 			// Both branches set the same background, shadows and colours, so nothing carries over
 			// when update runs again on the same row. A radius of 0 removes the shadow.
-			dateText.setShadowLayer(1, 0, -2, 0xFF000000);
-			appNameText.setShadowLayer(1, 0, -2, 0xFF000000);
+			dateText.setShadowLayer(1, 0, -2, Color.BLACK);
+			appNameText.setShadowLayer(1, 0, -2, Color.BLACK);
 			dateText.setTextColor(view.getContext().getResources().getColor(R.color.list_subtitle_selected));
 			appNameText.setTextColor(view.getContext().getResources().getColor(R.color.list_title_selected));
 		}
@@ -78,8 +80,8 @@ public class OfferViewHolder extends ViewHolder<Offer> {
 		{
 			view.setBackgroundResource(R.drawable.list_row);
 
-			dateText.setShadowLayer(0, 0, 0, 0xFF000000);
-			appNameText.setShadowLayer(0, 0, 0, 0xFF000000);
+			dateText.setShadowLayer(0, 0, 0, Color.BLACK);
+			appNameText.setShadowLayer(0, 0, 0, Color.BLACK);
 			dateText.setTextColor(view.getContext().getResources().getColor(R.color.list_subtitle));
 			appNameText.setTextColor(view.getContext().getResources().getColor(R.color.list_title));
 		}
@@ -195,7 +197,7 @@ public class OfferViewHolder extends ViewHolder<Offer> {
 			} else {
 				// String date and actual date are not the same, so check whether
 				// the date is yesterday by subtracting one day from today
-				today.setTime(today.getTime()-86400000); // milliseconds of a day
+				today.setTime(today.getTime()-DateUtils.DAY_IN_MILLIS);
 				// Update string with yesterday's date
 				todayString = lsdf.format(today);
 
